@@ -19,8 +19,6 @@ public class ReportEngine {
 	private String mTitle;
 	private String mOutput;
 	private int mRecords;
-	private String mFirst;
-	private String mLast;
 	private Map<String, Integer> mCounts;
 
 	public ReportEngine(String label, String source) {
@@ -37,23 +35,16 @@ public class ReportEngine {
 
 	public void startFFSCalculation() {
 		mRecords = 0;
-		mFirst = null;
-		mLast = null;
 		mCounts = new TreeMap<String, Integer>();
 	}
 
 	public void calculate(String line) {
-		int split = line.indexOf(";;");
-		mLast = line.substring(0, split);
-		if (mFirst == null){
-			mFirst = mLast;
-		}
 		mRecords++;
-		mCounts.merge(line.substring(split + 2), 1, Integer::sum);
+		mCounts.merge(line.substring(line.indexOf(";;") + 2), 1, Integer::sum);
 	}
 
 	public void stopFFSCalculation() {
-		StringBuilder report = new StringBuilder(mTitle + "\nrecords: " + mRecords + "\nfrom " + mFirst + " to " + mLast + "\n");
+		StringBuilder report = new StringBuilder(mTitle + "\nrecords: " + mRecords + "\n");
 		mCounts.forEach((message, count) -> report.append(count + "\t" + message + "\n"));
 		try {
 			Files.writeString(Path.of(mOutput), report);

@@ -32,6 +32,7 @@ public class Report extends AbstractFramework {
 	private List<String> mMandatoryArguments;
 	private ReportEngine mReportEngine;
 	private Logger mLoggerStatistics;
+	private Handler mHandler;
 	private DateFormat mDf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 	
 	public Report() {
@@ -48,8 +49,10 @@ public class Report extends AbstractFramework {
 		mReportEngine.loadConfig(getValueFromKey(KEY_MANDATORY_REPORT_CONFIG, arguments));
 		mReportEngine.startFFSCalculation();
 		// The handler is registered only after the engine is built, configured and started, so
-		// publish never sees a null engine. Each init call adds another handler.
-		mLoggerStatistics.addHandler(new HandlerExtension());
+		// publish never sees a null engine. It replaces the handler of an earlier init.
+		mLoggerStatistics.removeHandler(mHandler);
+		mHandler = new HandlerExtension();
+		mLoggerStatistics.addHandler(mHandler);
 		// Raise the level only when INFO would be dropped, so a finer level already set stays in
 		// place.
 		if (!mLoggerStatistics.isLoggable(Level.INFO)){
@@ -66,10 +69,11 @@ public class Report extends AbstractFramework {
 	}
 
 	/**
-	 * Stops the ReportEngine calculation if it was started.
+	 * Removes the handler and stops the ReportEngine calculation if it was started.
 	 */
 	@Override
 	public void terminate() {
+		mLoggerStatistics.removeHandler(mHandler);
 		// The engine is null when init never ran or failed before creating it.
 		if (mReportEngine != null){
 			mReportEngine.stopFFSCalculation();

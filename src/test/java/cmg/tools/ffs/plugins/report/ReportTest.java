@@ -34,13 +34,15 @@ public class ReportTest {
 		arguments.put(Report.KEY_OPTIONAL_REPORT_LABEL, "nightly");
 		Report report = new Report();
 		report.init(true, arguments);
+		report.init(true, arguments);
 		logger.info("deploy ok");
 		logger.info("build failed");
 		logger.info("deploy ok");
 		report.terminate();
+		assertEquals(0, logger.getHandlers().length);
 		List<String> lines = Files.readAllLines(output.toPath());
 		assertEquals(Arrays.asList("FFS report: nightly", "records: 3"), lines.subList(0, 2));
-		assertEquals(Arrays.asList("1\tbuild failed", "2\tdeploy ok"), lines.subList(3, 5));
+		assertEquals(Arrays.asList("1\tbuild failed", "2\tdeploy ok"), lines.subList(2, 4));
 	}
 
 	@Test
